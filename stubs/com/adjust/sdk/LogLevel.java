@@ -1,0 +1,7 @@
+/* Stand-in for Adjust's log levels (see Adjust). */
+package com.adjust.sdk;
+
+public enum LogLevel
+{
+    INFO
+}
