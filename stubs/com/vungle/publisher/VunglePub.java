@@ -61,8 +61,9 @@ public class VunglePub
 
     public void loadAd(String placementId)
     {
-        if (placements.contains(placementId) && available.add(placementId))
+        if (placements.contains(placementId))
         {
+            available.add(placementId);
             for (VungleAdEventListener listener : listeners)
             {
                 listener.onAdAvailabilityUpdate(placementId, true);

@@ -1,5 +1,6 @@
 package com.dranoto.games.pirate;
 
+import static org.cocos2dx.lib.Cocos2dxLuaJavaBridge.calls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,12 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
-
-import static org.cocos2dx.lib.Cocos2dxLuaJavaBridge.calls;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest
@@ -116,6 +114,6 @@ public class AdsTest
         assertFalse(VungleUtil.getVideoAvailable());
         VungleUtil.isVungleInitSucc = true;
         VungleUtil.playVungleVideoAd();
-        assertEquals(Arrays.asList(), calls);
+        assertTrue(calls.isEmpty());
     }
 }

@@ -37,7 +37,7 @@ public class ObbTest
     private final File storage = ShadowEnvironment.addExternalDir("storage");
     private final Context app = RuntimeEnvironment.getApplication();
     private final File obb = new File(app.getObbDir(), "main.1.com.dranoto.games.pirate.obb");
-    private final File marker = new File(Game.unpackedObb(), "gobb_ver_1");
+    private final File marker = new File(app.getFilesDir(), "gobb/gobb_ver_1");
 
     /** The first start, then the downloader it starts once Play has delivered the obb. */
     private Intent startAndDownload() throws Exception
