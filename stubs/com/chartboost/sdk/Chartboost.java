@@ -28,34 +28,40 @@ public class Chartboost
         delegate = chartboostDelegate;
     }
 
+    private static void lifecycle(String call)
+    {
+        lifecycle = call;
+        System.out.println("Chartboost " + call);
+    }
+
     public static void onCreate(Activity activity)
     {
-        lifecycle = "onCreate";
+        lifecycle("onCreate");
     }
 
     public static void onStart(Activity activity)
     {
-        lifecycle = "onStart";
+        lifecycle("onStart");
     }
 
     public static void onResume(Activity activity)
     {
-        lifecycle = "onResume";
+        lifecycle("onResume");
     }
 
     public static void onPause(Activity activity)
     {
-        lifecycle = "onPause";
+        lifecycle("onPause");
     }
 
     public static void onStop(Activity activity)
     {
-        lifecycle = "onStop";
+        lifecycle("onStop");
     }
 
     public static void onDestroy(Activity activity)
     {
-        lifecycle = "onDestroy";
+        lifecycle("onDestroy");
     }
 
     public static boolean onBackPressed()
