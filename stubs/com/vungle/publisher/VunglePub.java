@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Vungle publisher SDK: its ad servers can't be had here. Init succeeds at once,
- * a loaded placement is available at once, and a played ad runs to its end at once.
+ * a loaded placement is available at once, and a played ad runs to its end at once unless a test
+ * has it closed early.
  */
 package com.vungle.publisher;
 
@@ -20,6 +21,8 @@ public class VunglePub
     private final List<VungleAdEventListener> listeners = new ArrayList<VungleAdEventListener>();
     private final Set<String> placements = new HashSet<String>();
     private final Set<String> available = new HashSet<String>();
+    /** A test sets this to play a viewer who closes the next ad before its end; each play sets it back. */
+    public static boolean closeNextAdEarly = false;
 
     public static VunglePub getInstance()
     {
@@ -74,12 +77,14 @@ public class VunglePub
     public void playAd(String placementId, AdConfig adConfig)
     {
         boolean played = available.remove(placementId);
+        boolean watched = !closeNextAdEarly;
+        closeNextAdEarly = false;
         for (VungleAdEventListener listener : listeners)
         {
             if (played)
             {
                 listener.onAdStart(placementId);
-                listener.onAdEnd(placementId, true, false);
+                listener.onAdEnd(placementId, watched, false);
                 listener.onAdAvailabilityUpdate(placementId, false);
             }
             else

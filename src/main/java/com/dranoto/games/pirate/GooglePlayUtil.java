@@ -164,12 +164,14 @@ public class GooglePlayUtil
         
          // Runs on the Timer thread after 100 ms, keeping the unzip off the UI thread.
          // GameActivity is started even if the unzip failed.
-         Timer time = new Timer();
+         final Timer time = new Timer();
          TimerTask tk = new TimerTask()
          {
              @Override
              public void run()
              {
+                 // This task runs to its end, then the Timer's thread ends.
+                 time.cancel();
                  System.out.println("googlePlaySDK validateXAPKZipFiles step=1");
                  upzipApkExFile(instance);
                  System.out.println("googlePlaySDK validateXAPKZipFiles step=2");

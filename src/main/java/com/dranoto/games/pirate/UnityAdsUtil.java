@@ -35,9 +35,11 @@ public class UnityAdsUtil {
             @Override
             public void onUnityAdsFinish(String placementId, UnityAds.FinishState state)
             {
-                // Called for every FinishState, so skipped and failed shows also reach
-                // playAdsComplate.
-                videoADComplateCallback();
+                // Only a video watched to its end reaches playAdsComplate.
+                if (state == UnityAds.FinishState.COMPLETED)
+                {
+                    videoADComplateCallback();
+                }
             }
 
             @Override
@@ -60,17 +62,16 @@ public class UnityAdsUtil {
 
     static public boolean getVideoAvailable()
     {
-        // isReady and show are called without placementIdForLevel.
-        return UnityAds.isReady();
+        return UnityAds.isReady(placementIdForLevel);
     }
     
     /** 播放视频 */
     public static void playVideoAd()
     {
         // When no ad is ready, nothing is shown and no callback follows.
-        if (UnityAds.isReady())
+        if (UnityAds.isReady(placementIdForLevel))
         {
-            UnityAds.show(instance);
+            UnityAds.show(instance, placementIdForLevel);
         }
     }
     

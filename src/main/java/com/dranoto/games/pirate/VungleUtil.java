@@ -56,8 +56,10 @@ public class VungleUtil {
                                 final boolean wasCallToActionClicked) {
                 playAdStatus = true;
                 System.out.println("Vungle ======================= AD \u93be\ue15f\u6581\u7f01\u64b4\u6f6b\u951b\u5c7d\u59de\u95b2\u6220\u723e\u9286?");
-                // This fires on every ad end, whether or not wasSuccessfulView is true.
-                vungleVideoADComplateCallback();
+                // Only a successful view reaches playAdsComplate.
+                if (wasSuccessfulView) {
+                    vungleVideoADComplateCallback();
+                }
             }
             @Override
             public void onAdStart(final String placemetReferenceId) {

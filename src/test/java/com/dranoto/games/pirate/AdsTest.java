@@ -14,6 +14,8 @@ import android.net.Uri;
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
 import com.chartboost.sdk.Chartboost;
+import com.unity3d.ads.UnityAds;
+import com.vungle.publisher.VunglePub;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +84,17 @@ public class AdsTest
         VungleUtil.playVungleVideoAd();
         assertEquals(Collections.nCopies(3, "playAdsComplate: "), calls);
         assertFalse(VungleUtil.getVideoAvailable());
+    }
+
+    @Test
+    public void anAdClosedBeforeItsEndGivesNoReward()
+    {
+        UnityAds.nextFinish = UnityAds.FinishState.SKIPPED;
+        UnityAdsUtil.playVideoAd();
+        VungleUtil.cacheVideoAd();
+        VunglePub.closeNextAdEarly = true;
+        VungleUtil.playVungleVideoAd();
+        assertTrue(calls.isEmpty());
     }
 
     @Test

@@ -39,7 +39,7 @@ public class StartTest
         Activity activity = game.get();
         assertSame(activity, AppActivity.instance);
         assertTrue(ChartboostUtil.isInit);
-        assertTrue(UnityAds.isReady());
+        assertTrue(UnityAds.isReady(UnityAdsUtil.placementIdForLevel));
         assertTrue(VungleUtil.isVungleInitSucc);
         assertEquals("GooglePlay", UMCocosConfigure.channel);
         assertEquals("onResume", Chartboost.lifecycle);
