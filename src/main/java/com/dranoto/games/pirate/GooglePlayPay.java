@@ -159,11 +159,11 @@ public class GooglePlayPay
       
       if (inventory.hasPurchase(sku))
       {
-          Purchase gasPurchase = inventory.getPurchase(sku);
-          if (gasPurchase != null)
+          Purchase purchase = inventory.getPurchase(sku);
+          if (purchase != null)
           {
               try{
-              mHelper.consumeAsync(inventory.getPurchase(sku), mConsumeFinishedListener);
+              mHelper.consumeAsync(purchase, mConsumeFinishedListener);
             }catch(Exception ex)
         {
           
