@@ -93,8 +93,7 @@ public class GooglePlayPay
                 return;
             }
           // 消耗所有未消耗的已购商品
-          for (int i = 0; i < pidArray.length; i++) {
-            String pid = pidArray[i];
+          for (String pid : pidArray) {
             // Purchases left unconsumed, for example when the app stopped between buying and
             // consuming, are consumed now. Each one then reaches Lua through
             // mConsumeFinishedListener.
@@ -259,8 +258,7 @@ public class GooglePlayPay
     public static void getProductList()
     {
         ArrayList<String> skus = new ArrayList<String>();
-        for (int i = 0; i < pidArray.length; i++) {
-          String pid = pidArray[i];
+        for (String pid : pidArray) {
           skus.add(pid);
         }
         IInAppBillingService billingservice = mHelper.getService();
